@@ -1,0 +1,7 @@
+// Game server stand-in.
+package com.hypixel.hytale.component;
+
+public enum RemoveReason {
+    REMOVE,
+    UNLOAD
+}

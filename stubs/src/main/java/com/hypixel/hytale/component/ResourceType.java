@@ -1,0 +1,5 @@
+// Game server stand-in.
+package com.hypixel.hytale.component;
+
+public class ResourceType {
+}
