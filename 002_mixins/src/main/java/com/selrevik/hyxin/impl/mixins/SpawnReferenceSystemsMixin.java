@@ -113,12 +113,12 @@ public class SpawnReferenceSystemsMixin {
                         if (npcReferences == null) {
                             LOGGER.at(Level.WARNING).log("[SpawnReferenceSystemsMixin] npcReferences null detecte - crash evite!");
                         } else {
-                            for (InvalidatablePersistentRef ref2 : npcReferences) {
+                            for (InvalidatablePersistentRef npcReference : npcReferences) {
                                 // Skips null slots and the removed NPC's UUID; the length check
                                 // keeps extra survivors from overflowing, e.g. three live refs
                                 // with spawnCount 2 keep only the first two.
-                                if (ref2 != null && !ref2.getUuid().equals(removedUuid) && newNpcReferencesIndex < newNpcReferences.length) {
-                                    newNpcReferences[newNpcReferencesIndex++] = ref2;
+                                if (npcReference != null && !npcReference.getUuid().equals(removedUuid) && newNpcReferencesIndex < newNpcReferences.length) {
+                                    newNpcReferences[newNpcReferencesIndex++] = npcReference;
                                 }
                             }
                             spawnMarkerComponent.setNpcReferences(newNpcReferences);
@@ -128,12 +128,12 @@ public class SpawnReferenceSystemsMixin {
                     // When the last NPC is gone and respawn follows game time rather than real
                     // time, the marker is rescheduled and its tracked state is reset.
                     if (spawnCount <= 0 && !cachedMarker.isRealtimeRespawn()) {
-                        WorldTimeResource components = (WorldTimeResource)store.getResource(worldTimeResourceResourceType);
-                        if (components == null) {
+                        WorldTimeResource worldTimeResource = (WorldTimeResource)store.getResource(worldTimeResourceResourceType);
+                        if (worldTimeResource == null) {
                             return;
                         }
 
-                        Instant now = components.getGameTime();
+                        Instant now = worldTimeResource.getGameTime();
                         // Without a polled duration, spawnAfter is the current game time, so the
                         // marker may spawn again at once.
                         Duration respawnTime = spawnMarkerComponent.pollGameTimeRespawn();
